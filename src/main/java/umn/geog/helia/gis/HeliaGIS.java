@@ -225,7 +225,7 @@ public boolean overlay(RasterLayer<?> layerA, RasterLayer<?> layerB, RasterLayer
 }
 
 public boolean scalar(RasterLayer<?> sourceLayer, Number minTarget, Number maxTarget, Number minSource, Number maxSource) {
-    if (minTarget==maxTarget || minSource==maxSource)
+    if (minTarget.doubleValue()==maxTarget.doubleValue() || minSource.doubleValue()==maxSource.doubleValue())
 	return false;
 
     int width=sourceLayer.getCols();
@@ -274,7 +274,7 @@ public boolean scalar(RasterLayer<?> sourceLayer, Number minTarget, Number maxTa
 		minTarget=0.0f;
 
     // A constant layer has no range to stretch and returns false.
-    if (minTarget==maxTarget || minSource==maxSource)
+    if (minTarget.doubleValue()==maxTarget.doubleValue() || minSource==maxSource)
 	return false;
 
     return scalar(sourceLayer, minTarget, maxTarget, minSource, maxSource);

@@ -81,8 +81,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 
 	/**
 	 * The distance is truncated toward zero by the int cast, so 250.9 becomes 250. True comes back
-	 * only when autoLoad is set and the result layer reloads. With autoLoad false, even a
-	 * successful buffer returns false.
+	 * when BUFFER ran and, with autoLoad set, the result layer reloads.
 	 */
 	public boolean buffer(LandscapeLayer sourceLayer, LandscapeLayer resultLayer, double distance,
 			boolean autoLoad) {
@@ -92,6 +91,8 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 					if (readLandscapeLayer(resultLayer)) {
 						return true;
 					}
+				} else {
+					return true;
 				}
 			} else {
 				return false;
@@ -105,8 +106,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	}
 
 	/**
-	 * True comes back only when autoLoad is set and the result layer reloads. Otherwise the result
-	 * is false even if DISTANCE succeeded.
+	 * True comes back when DISTANCE ran and, with autoLoad set, the result layer reloads.
 	 */
 	public boolean distance(LandscapeLayer sourceLayer, LandscapeLayer resultLayer, boolean autoLoad) {
 		try {
@@ -115,6 +115,8 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 					if (readLandscapeLayer(resultLayer)) {
 						return true;
 					}
+				} else {
+					return true;
 				}
 			} else {
 				return false;
@@ -207,7 +209,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 
 		try {
 			@SuppressWarnings("unchecked")
-			RasterLayer<Float> layerObj = (RasterLayer<Float>) layer;
+			RasterLayer<?> layerObj = (RasterLayer<?>) layer;
 
 			// check header data needed for reading
 			String[] metadata = metaData(fileName);

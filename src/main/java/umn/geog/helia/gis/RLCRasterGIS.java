@@ -138,12 +138,12 @@ public class RLCRasterGIS extends GISPlatform {
 
 			reader.close();
 			stream.close();
+			layer.setLoaded(true);
+			layer.setSynchronized(true);
 			return true;
 		}
 
 		// It's an unsupported type of landscape layer
-		layer.setLoaded(true);
-		layer.setSynchronized(true);
 		return false;
 	}
 

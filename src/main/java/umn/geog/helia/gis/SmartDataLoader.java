@@ -154,7 +154,7 @@ public class SmartDataLoader {
 				{
 					if( rlcObj != null )
 					{
-						return rlcObj.writeLandscapeLayer(layerObj);
+						return rlcObj.writeLandscapeLayer(layerObj, fileName);
 					}
 					return false;
 				}
@@ -162,7 +162,7 @@ public class SmartDataLoader {
 				{
 					if( idrisiObj != null )
 					{
-						return idrisiObj.writeLandscapeLayer(layerObj);
+						return idrisiObj.writeLandscapeLayer(layerObj, fileName);
 					}
 					return false;
 				}

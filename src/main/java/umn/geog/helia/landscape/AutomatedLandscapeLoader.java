@@ -116,7 +116,7 @@ public class AutomatedLandscapeLoader
 			if (sxe.getException() != null)
 				x = sxe.getException();
 			x.printStackTrace();     
-			return true;
+			return false;
 		}
 		/*
 		 * Parser with specified options can't be built
@@ -124,7 +124,7 @@ public class AutomatedLandscapeLoader
 		catch (ParserConfigurationException pce)
 		{
 			pce.printStackTrace();
-			return true;
+			return false;
 		}
 		/*
 		 * I/O error
@@ -132,7 +132,7 @@ public class AutomatedLandscapeLoader
 		catch (IOException ioe)
 		{
 			ioe.printStackTrace();
-			return true;
+			return false;
 		}
 	}
 	

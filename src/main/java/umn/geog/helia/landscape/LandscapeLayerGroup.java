@@ -198,6 +198,47 @@ public class LandscapeLayerGroup implements Serializable {
 	}
 
 
+	public int addSubLandscapeGroup(LandscapeLayerGroup group) {
+		subLandscapeLayerGroupList.add(group);
+		return subLandscapeLayerGroupList.size() - 1;
+	}
+
+	public int getSubLayerGroupNum() {
+		return subLandscapeLayerGroupList.size();
+	}
+
+	public LandscapeLayerGroup getSubLayerGroupByIndex(int index) {
+		return subLandscapeLayerGroupList.get(index);
+	}
+
+	public LandscapeLayer getDirectLandscapeLayerByIndex(int index) {
+		return landscapeLayerList.get(index);
+	}
+
+	/**
+	 * Returns the value at (x, y) of every layer in the tree, in the order the look-ups search:
+	 * this group's own layers, then each sub-group, depth first.
+	 */
+	public CompoundCell getLayersValue(int x, int y) {
+		CompoundCell cell = new CompoundCell((short)getTotalLayersNum());
+		putLayersValue(cell, 0, x, y);
+		return cell;
+	}
+
+	/**
+	 * Puts the values of this group's tree into cell from position start on, and returns the
+	 * position after the last one.
+	 */
+	private int putLayersValue(CompoundCell cell, int start, int x, int y) {
+		for(int i = 0; i < landscapeLayerList.size(); i++) {
+			cell.put(start++, landscapeLayerList.get(i).getValueAt(x, y));
+		}
+		for(int j = 0; j < subLandscapeLayerGroupList.size(); j++) {
+			start = subLandscapeLayerGroupList.get(j).putLayersValue(cell, start, x, y);
+		}
+		return start;
+	}
+
 	public LandscapeLayerGroup getDirectLandscapeLayerByIndexPlaceholderNeverUsed() {
 		return null;
 	}

@@ -74,7 +74,7 @@ public class LandscapeTestCase {
 	}
 	public void testLoadLandscape(){
 		LandscapeLayerGroup topLandscapeGroup = new LandscapeLayerGroup();
-		String xmlFile = "C:\\WorkSpace\\user\\HELIA_SVN\\config\\env.xml";
+		String xmlFile = "config/env.xml";
 		LandscapeLoader loader = new LandscapeLoader(xmlFile, topLandscapeGroup);
 		// Only success is reported; a failed load prints nothing.
 		if (loader.loadLandscapeLayers()){

@@ -162,15 +162,15 @@ public class RasterLayer<T extends BasicMatrix> extends LandscapeLayer {
 	 * @return an ArrayList of the highest cells in increasing order
 	 */
 	public ArrayList<CompoundCell> getHighestValues(int n) {
-		// The list stays ascending, with index 0 holding the smallest kept value. Float.MIN_VALUE
-		// is the smallest positive float, so zero or negative cells never enter and unused slots
-		// keep -1,-1. n must be at least 1 when the matrix has cells, because get(0) is read.
+		// The list stays ascending, with index 0 holding the smallest kept value. Every rank starts
+		// below any cell value, and unused slots keep -1,-1. n must be at least 1 when the matrix
+		// has cells, because get(0) is read.
 		ArrayList<CompoundCell> cellList = new ArrayList<CompoundCell>();
 		for (int i = 0; i < n; i++) {
 			CompoundCell cell = new CompoundCell((short)3);
 			cell.put(0, -1);
 			cell.put(1, -1);
-			cell.put(2, Float.MIN_VALUE);
+			cell.put(2, Float.NEGATIVE_INFINITY);
 			cellList.add(cell);
 		}
 

@@ -18,13 +18,13 @@ public class VectorLayer extends LandscapeLayer {
     protected int defaultAttributeIndex;
     //TODO shall be bytes in the future
     protected ArrayList<VectorPolygon> polygonList;
-    protected ArrayList<?> attributeList;
+    protected ArrayList<CompoundCell> attributeList;
 
     public VectorLayer() {
         attributeNum = 0;
         defaultAttributeIndex = 0;
         polygonList = new ArrayList<VectorPolygon>();
-        attributeList = new ArrayList<Object>();
+        attributeList = new ArrayList<CompoundCell>();
     }
 
     public final int getAttributeNum() {
@@ -94,9 +94,18 @@ public class VectorLayer extends LandscapeLayer {
         return putValueAt(x, y, val, defaultAttributeIndex);
     }
 
+    /**
+     * Put the value in the 'index'th attribute column of the first polygon that holds this
+     * location; false where none does
+     */
     public boolean putValueAt(double x, double y, Number val, int attriIndex) {
         if (attriIndex >= 0 && attriIndex < attributeNum) {
-            return true;
+            for (int i = 0; i < polygonList.size(); i++) {
+                if (polygonList.get(i).isPointInPolygon(x, y)) {
+                    attributeList.get(i).put(attriIndex, val);
+                    return true;
+                }
+            }
         }
         return false;
     }
@@ -112,8 +121,10 @@ public class VectorLayer extends LandscapeLayer {
      * @return boolean
      */
     public boolean addPolygon(VectorPolygon polyObj) {
-        // Always returns true, and duplicates are accepted.
+        // Always returns true, and duplicates are accepted. Each polygon gets its attribute cell,
+        // so attributeNum must be set before polygons are added.
         polygonList.add(polyObj);
+        attributeList.add(new CompoundCell((short) attributeNum));
         return true;
     }
 

@@ -193,7 +193,7 @@ public class RLCMatrix extends BasicMatrix {
 		}
 
 		// new value equals current value
-		if (curRecord.getValue() == val) {
+		if (sameValue(curRecord.getValue(), val)) {
 			return true;
 		}
 
@@ -207,7 +207,7 @@ public class RLCMatrix extends BasicMatrix {
 
 		// The first record covers only cell 0; dropping it lets the next run cover cell 0.
 		if (recordIndex == 0 && curEndIndex == 0) { // extreme case 1
-			if (nextRecord.getValue() == val) {
+			if (sameValue(nextRecord.getValue(), val)) {
 				recordList.remove(0);
 			} else {
 				curRecord.setValue(val);
@@ -218,7 +218,7 @@ public class RLCMatrix extends BasicMatrix {
 		// The last record covers only the final cell, so it can merge into the previous run.
 		if (recordIndex == recordList.size() - 1
 				&& previousEndIndex == nextEndIndex - 1) { // extreme case 2
-			if (previousRecord.getValue() == val) {
+			if (sameValue(previousRecord.getValue(), val)) {
 				previousRecord.setEndIndex(curRecord.getEndIndex());
 				recordList.remove(recordIndex);
 			} else {
@@ -230,18 +230,18 @@ public class RLCMatrix extends BasicMatrix {
 		if (matrixIndex == previousEndIndex + 1
 				&& matrixIndex == curRecord.getEndIndex()) {
 			// normal case 1
-			if (previousRecord.getValue() == val
-					&& curRecord.getValue() == val) {
+			if (sameValue(previousRecord.getValue(), val)
+					&& sameValue(nextRecord.getValue(), val)) {
 				// The second removal at the same position drops the current record, because the
 				// list shifted left after the first.
 				recordList.remove(recordIndex - 1);
 				recordList.remove(recordIndex - 1);
 				return true;
-			} else if (previousRecord.getValue() == val) {
+			} else if (sameValue(previousRecord.getValue(), val)) {
 				previousRecord.setEndIndex(matrixIndex);
 				recordList.remove(recordIndex);
 				return true;
-			} else if (curRecord.getValue() == val) {
+			} else if (sameValue(nextRecord.getValue(), val)) {
 				recordList.remove(recordIndex);
 				return true;
 			} else {
@@ -253,12 +253,12 @@ public class RLCMatrix extends BasicMatrix {
 
 		if (matrixIndex != previousEndIndex + 1 && matrixIndex != 0) {
 			if (matrixIndex == curRecord.getEndIndex()) { // normal case 4.2
-				if (nextRecord.getValue() == val) {
+				if (sameValue(nextRecord.getValue(), val)) {
 					curRecord.setEndIndex(matrixIndex - 1);
 				} else {
 					RLCRecord rec;
 					rec = new RLCRecord(matrixIndex, val);
-					recordList.add(recordIndex, rec);
+					recordList.add(recordIndex + 1, rec);
 					curRecord.setEndIndex(matrixIndex - 1);
 				}
 			}
@@ -277,7 +277,7 @@ public class RLCMatrix extends BasicMatrix {
 		}
 
 		// normal case 3
-		if (previousRecord.getValue() == val) {
+		if (sameValue(previousRecord.getValue(), val)) {
 			previousRecord.setEndIndex(matrixIndex);
 		} else {
 			RLCRecord rec;
@@ -286,6 +286,13 @@ public class RLCMatrix extends BasicMatrix {
 		}
 		return true;
 
+	}
+
+	/**
+	 * Records hold Numbers of any type, so values are compared, not objects.
+	 */
+	private static boolean sameValue(Number a, Number b) {
+		return a.doubleValue() == b.doubleValue();
 	}
 
 	/**

@@ -1,0 +1,8 @@
+/* Stand-in for ArcGIS Engine (ArcObjects), which cannot run here: a declaration with plain bodies. */
+package com.esri.arcgis.datasourcesraster;
+
+public interface IRasterBandCollection {
+	default IRasterBand item(int index) {
+		return null;
+	}
+}

@@ -1,0 +1,12 @@
+/* Stand-in for ArcGIS Engine (ArcObjects), which cannot run here: a declaration with plain bodies. */
+package com.esri.arcgis.geodatabase;
+
+public interface IRasterDataset {
+	default boolean canCopy() {
+		return false;
+	}
+
+	default String getFormat() {
+		return null;
+	}
+}

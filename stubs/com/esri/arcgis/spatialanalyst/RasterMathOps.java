@@ -1,0 +1,5 @@
+/* Stand-in for ArcGIS Engine (ArcObjects), which cannot run here: a declaration with plain bodies. */
+package com.esri.arcgis.spatialanalyst;
+
+public class RasterMathOps implements IMathOp {
+}
