@@ -8,7 +8,8 @@ import umn.geog.helia.landscape.RasterLayer;
 
 /**
  * Chooses a GIS platform from the file name: "rlc" uses the run-length reader, "rst" and "rdc" use
- * IdrisiGIS, and names without a three-letter extension use ArcObjectsGIS.
+ * IdrisiGIS, and names without a three-letter extension use ArcObjectsGIS. An "rdc" doc file name
+ * stands for the "rst" data file of the same base name.
  */
 public class SmartDataLoader {
 	/**
@@ -84,7 +85,7 @@ public class SmartDataLoader {
 				{
 					if( idrisiObj != null )
 					{
-						return idrisiObj.readLandscapeLayer(layerObj);
+						return idrisiObj.readLandscapeLayer(layerObj, fileName.replaceAll("(?i)\\.rdc$", ".rst"));
 					}
 					return false;
 				}
@@ -162,7 +163,7 @@ public class SmartDataLoader {
 				{
 					if( idrisiObj != null )
 					{
-						return idrisiObj.writeLandscapeLayer(layerObj, fileName);
+						return idrisiObj.writeLandscapeLayer(layerObj, fileName.replaceAll("(?i)\\.rdc$", ".rst"));
 					}
 					return false;
 				}

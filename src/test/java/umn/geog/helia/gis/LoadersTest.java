@@ -99,4 +99,20 @@ public class LoadersTest {
 		grid.setStoragePath("data/grid");
 		assertFalse(loader.loadLandscapeLayerData(grid));
 	}
+
+	@Test
+	public void smartDataLoaderTakesAnRdcNameForItsRstFile() throws Exception {
+		SmartDataLoader loader = new SmartDataLoader(false, true, false);
+		String rst = FormatsTest.idrisiRaster(folder.getRoot(), "s");
+		String rdc = rst.replace(".rst", ".rdc");
+		byte[] doc = Files.readAllBytes(Paths.get(rdc));
+		RasterLayer<FloatMatrix> layer = FormatsTest.rasterAt(rdc, 3, 2);
+		assertTrue(loader.loadLandscapeLayerData(layer));
+		assertEquals(200, layer.getValueAt(2, 1).intValue());
+
+		layer.putValueAt(0, 0, 7);
+		assertTrue(loader.saveLandscapeLayerData(layer, rdc));
+		assertArrayEquals(doc, Files.readAllBytes(Paths.get(rdc)));
+		assertEquals(24, new File(rst).length()); // six float cells in place of six bytes
+	}
 }
