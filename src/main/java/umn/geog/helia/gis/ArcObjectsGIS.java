@@ -228,7 +228,7 @@ public class ArcObjectsGIS extends GISPlatform {
 		// Define the output workspace
 		IWorkspaceFactory wkspfactory = new RasterWorkspaceFactory();
 		IWorkspace wksp = new IWorkspaceProxy(wkspfactory.openFromFile(
-				"C:\\WorkSpace\\user0001\\HELIA\\data\\temp", 0));
+				aOutPath, 0));
 		rasEnv.setOutWorkspaceByRef(wksp);
 		// Execute the IDistanceOp
 		return distOp.costDistance(rasDataset, rasDataset2, null, null);
@@ -442,6 +442,11 @@ public class ArcObjectsGIS extends GISPlatform {
 			double cellSizeY = (ext[3] - ext[1]) / rasProps.getHeight();
 			if (Math.abs(cellSizeX - cellSizeY) >= 1e-08) {
 				System.out.println("Error: the cell is not square... ");
+				Cleaner.release(rasProps);
+				Cleaner.release(band);
+				Cleaner.release(rasterCol);
+				Cleaner.release(rasWksp);
+				Cleaner.release(dataSet);
 				return false;
 			}
 			// The layer's own grid must match the band exactly. The extent and data type are
@@ -453,6 +458,11 @@ public class ArcObjectsGIS extends GISPlatform {
 				System.out.println(layerObj.getCols() + "!="
 						+ rasProps.getWidth() + " and/or " + layerObj.getRows()
 						+ "!=" + rasProps.getHeight());
+				Cleaner.release(rasProps);
+				Cleaner.release(band);
+				Cleaner.release(rasterCol);
+				Cleaner.release(rasWksp);
+				Cleaner.release(dataSet);
 				return false;
 			}
 
@@ -520,6 +530,7 @@ public class ArcObjectsGIS extends GISPlatform {
 		// This returns false before saving when the data set cannot be saved in the requested
 		// format.
 		if (!((ISaveAs) dataSet).canSaveAs(format)) {
+			Cleaner.release(rasWksp);
 			return false;
 		}
 		// Saved under the derived name inside the parent directory's workspace.
@@ -602,6 +613,11 @@ public class ArcObjectsGIS extends GISPlatform {
 					|| layerObj.getRows() != rasProps.getHeight()) {
 				System.out.println(fileName
 						+ ": the width and height don't match the dataset ...");
+				Cleaner.release(rasProps);
+				Cleaner.release(band);
+				Cleaner.release(rasterCol);
+				Cleaner.release(rasWksp);
+				Cleaner.release(dataSet);
 				return false;
 			}
 

@@ -81,11 +81,10 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                type = st.nextToken();
                double res = st.nval;
 
-               // The far edge is the floored corner plus the grid span. For example, xllcorner
-               // 100.7, cellsize 30 and ncols 10 give 100 + 300 = 400, while extent[0] keeps
-               // 100.7.
-               double termx = Math.floor(originx) + res * ncols;
-               double termy = Math.floor(originy) + res * nrows;
+               // The far edge is the corner plus the grid span. For example, xllcorner 100.7,
+               // cellsize 30 and ncols 10 give 100.7 + 300 = 400.7.
+               double termx = originx + res * ncols;
+               double termy = originy + res * nrows;
 
                double nodata;
                type = st.nextToken();
@@ -100,10 +99,11 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                    type = st.nextToken();
                    nodata = st.nval;
                }
-               // Done only after the header, because keywords written in capitals, such as
-               // CELLSIZE and NODATA_VALUE, contain an E and must stay single words. Lowercase 'e'
-               // is still a word character.
+               // Done only after the header, because keywords such as cellsize and NODATA_value
+               // contain an e and must stay single words. An exponent sign '+' is skipped.
                st.ordinaryChars('E', 'E');
+               st.ordinaryChars('e', 'e');
+               st.whitespaceChars('+', '+');
 
                RasterLayer rstLyr = ((RasterLayer) rstLayer);
                double[] extent = new double[4];
@@ -131,7 +131,7 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                          {
                             st.nextToken();
                             d1 = st.nval;
-                            // 'E' is an ordinary char, so an exponent arrives as separate tokens
+                            // 'E' and 'e' are ordinary chars, so an exponent arrives as separate tokens
                             type = st.nextToken();
                             // A following number or end of file means there is no exponent, so the
                             // token is pushed back for the next cell. Otherwise the token after
@@ -161,6 +161,7 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                    else
                    {
                       System.out.println("The number of columns or rows don't match!");
+                      r.close();
                       return false;
                    }
                    }
@@ -222,6 +223,7 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
           catch (FileNotFoundException e1)
           {
                   System.err.println("syncGIS error: cannot open "+fileName+ "\n" + e1);
+                  return false;
           }
          }
          return true;
@@ -270,8 +272,8 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
         }
 
         /**
-         * Needs initGeoprocessing first. A failure is detected only by the lowercase word "error"
-         * in the returned text.
+         * Needs initGeoprocessing first. A failure is detected by the lowercase word "error" in the
+         * returned text, or by an exception from the call.
          */
         public boolean runGPCommand(String cmdLine)
         {
@@ -286,6 +288,7 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                 {
                         System.out.println("\nError in Running Geoprocessing Command!");
                         e.printStackTrace();
+                        rslt=false;
                 }
 
 
@@ -351,15 +354,21 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
             {
                 // ASCII input must first become a grid. The names drop the four-character
                 // extension, so c:\data\elev.asc gives c:\data\elev_xx_01 and c:\data\elev_xx_02.
+                // Paths are quoted in the commands, so they may hold spaces.
                 tmpOutName1=fileName.substring(0,fileName.length()-4)+"_xx_01";
                 tmpOutName2=fileName.substring(0,fileName.length()-4)+"_xx_02";
-                cmdStr = cmdStr + sourceLayer.getStoragePath() + " " + tmpOutName1;
+                cmdStr = cmdStr + "\"" + sourceLayer.getStoragePath() + "\" \"" + tmpOutName1 + "\"";
                 if (runGPCommand(cmdStr)==false) return false;
             }
-            else tmpOutName1= fileName;
+            else
+            {
+                // A grid is copied as it is, so c:\data\elev gives c:\data\elev_xx_02.
+                tmpOutName1= fileName;
+                tmpOutName2= fileName+"_xx_02";
+            }
 
             // store temporary result in _xx_02
-            cmdStr = "CopyRaster_management "+tmpOutName1+" "+tmpOutName2+" # # 0 NONE NONE #";
+            cmdStr = "CopyRaster_management \""+tmpOutName1+"\" \""+tmpOutName2+"\" # # 0 NONE NONE #";
             if (runGPCommand(cmdStr)==false) return false;
 
             String tmpOutName3="";
@@ -370,13 +379,13 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
             tmpOutName3=outFileName.substring(0,outFileName.length()-4)+"_xx_03";
             else tmpOutName3=outFileName;
 
-            cmdStr = "EucDistance_sa "+ tmpOutName2 +" "+tmpOutName3;
+            cmdStr = "EucDistance_sa \""+ tmpOutName2 +"\" \""+tmpOutName3+"\"";
 
             if (runGPCommand(cmdStr)==false) return false;
 
             if (outFileName.endsWith(".asc") || outFileName.endsWith(".ASC") || outFileName.endsWith(".txt") || outFileName.endsWith(".TXT"))
             {
-                cmdStr = "RasterToASCII_conversion " + tmpOutName3 +" " +outFileName;
+                cmdStr = "RasterToASCII_conversion \"" + tmpOutName3 +"\" \"" +outFileName+"\"";
                if (runGPCommand(cmdStr)==false) return false;
            }
             // Any failed command returns false at once, leaving earlier intermediate grids in

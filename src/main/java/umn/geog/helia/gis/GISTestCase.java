@@ -71,8 +71,10 @@ public class GISTestCase {
 			//release interface
 			objIdrisi.release();
 		} catch (IOException e) {
-			//the matrix is not released?
+			//the matrix and the interface are released here too
 			e.printStackTrace();
+			rLayer.releaseDataMatrix();
+			objIdrisi.release();
 		}
 
 		
@@ -120,8 +122,10 @@ public class GISTestCase {
 			ArcgisGP objArc = new ArcgisGP();
 			objArc.writeLandscapeLayer(rLayer, "c:\\workspace\\jdoe\\Idrisi\\lakes_.txt");
 		} catch (IOException e) {
-			//the matrix is not released?
+			//the matrix and the interface are released here too
 			e.printStackTrace();
+			rLayer.releaseDataMatrix();
+			objIdrisi.release();
 		}
 
 	}
@@ -141,7 +145,7 @@ public class GISTestCase {
 		rlcLayer.setDataMatrix(rlcMatrix);
 		rlcLayer.setLayerID(2);
 		rlcLayer.setDataType(2);
-		rlcLayer.setLayerName("layer"+rLayer.getLayerID());
+		rlcLayer.setLayerName("layer"+rlcLayer.getLayerID());
 		//initialize the GIS plug-ins
 		ArcgisGP objArc = new ArcgisGP();
 		RLCRasterGIS objRLC = new RLCRasterGIS();
@@ -186,7 +190,7 @@ public class GISTestCase {
 		rlcLayer.setDataMatrix(rlcMatrix);
 		rlcLayer.setLayerID(2);
 		rlcLayer.setDataType(2);
-		rlcLayer.setLayerName("layer"+rLayer.getLayerID());
+		rlcLayer.setLayerName("layer"+rlcLayer.getLayerID());
 		//initialize the GIS plug-ins
 		ArcgisGP objArc = new ArcgisGP();
 		RLCRasterGIS objRLC = new RLCRasterGIS();
@@ -382,7 +386,8 @@ public class GISTestCase {
 				objIdrisi.distance("lu", "lu_dist_001");
 				timer.endCountTime();
 				System.out.println("," + timer.reportTimeInterval('s'));
-				// The next pass builds a new instance whether or not this one was cleared.
+				// The next pass builds a new instance, so this one gives back its connection first.
+				objIdrisi.release();
 				objIdrisi = null;
 			}catch(Exception e){
 				e.printStackTrace();

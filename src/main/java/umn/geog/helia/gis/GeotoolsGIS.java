@@ -69,9 +69,10 @@ public class GeotoolsGIS extends GISPlatform implements BasicSAInterface{
 	/**
 	 * Two passes over the features. The first prints each feature id and its non-geometry
 	 * attributes; the second adds polygon geometries to the layer. Any exception is printed and
-	 * gives false, possibly after some polygons were already added.
+	 * gives false, possibly after some polygons were already added, and closes the open reader.
 	 */
 	private boolean loadShapefileIntoVectorLayer(VectorLayer layer){
+		FeatureReader reader = null;
 		try{
 			// Only the first type name is used; a shapefile store holds a single feature type.
 			URL file = new File(layer.getStoragePath()).toURL();
@@ -89,7 +90,7 @@ public class GeotoolsGIS extends GISPlatform implements BasicSAInterface{
 			FeatureResults fsShape = source.getFeatures();
 			
 			//write out
-			FeatureReader reader = fsShape.reader();
+			reader = fsShape.reader();
 			
 			while(reader.hasNext()){
 				Feature feature = reader.next();
@@ -141,6 +142,7 @@ public class GeotoolsGIS extends GISPlatform implements BasicSAInterface{
 
 		}catch(Exception e){
 			e.printStackTrace();
+			if (reader != null) reader.close();
 			return false;
 		}
 		

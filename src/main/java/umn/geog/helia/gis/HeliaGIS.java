@@ -70,10 +70,10 @@ public class HeliaGIS extends GISPlatform {
 	type=st.nextToken();
 	double cellSize = st.nval;
 
-	// Far corner from the floored origin: origin 100.7, cell size 30 and 10 columns give 100 + 300
-	// = 400.
-	double termx = Math.floor(originx) + cellSize*width;
-	double termy = Math.floor(originy) + cellSize*height;
+	// Far corner from the origin: origin 100.7, cell size 30 and 10 columns give 100.7 + 300 =
+	// 400.7.
+	double termx = originx + cellSize*width;
+	double termy = originy + cellSize*height;
 	 
 	// The NODATA line is optional; a number here is already the first cell value
 	type=st.nextToken();
@@ -85,9 +85,11 @@ public class HeliaGIS extends GISPlatform {
 	    type=st.nextToken();
 	    nodata = st.nval;
 	}
-	// parseNumbers reads no exponents, so 1.5E-3 arrives as 1.5, 'E' and -3. This must follow the
-	// header so upper-case keywords there stay single words.
+	// parseNumbers reads no exponents, so 1.5E-3 arrives as 1.5, 'E' and -3, and 1.5e+3 as 1.5, 'e'
+	// and 3. This must follow the header so keywords there stay single words.
 	st.ordinaryChars('E', 'E');
+	st.ordinaryChars('e', 'e');
+	st.whitespaceChars('+', '+');
 
 	RasterLayer layerObj = (RasterLayer)layer;
 	double[] extent = {originx, originy, termx, termy};
@@ -102,6 +104,7 @@ public class HeliaGIS extends GISPlatform {
 	// A layer that already has a matrix must match the file's size.
 	if (width != layerObj.getCols() || height != layerObj.getRows()) {
 	    System.out.println("The number of columns or rows don't match!");
+	    r.close();
 	    return false;
 	}
 
@@ -200,6 +203,7 @@ public class HeliaGIS extends GISPlatform {
 	catch (FileNotFoundException e) {
 	    System.err.println("syncGIS error: cannot open " + fileName +
 			       "\n" + e);
+	    return false;
 	}
 	layer.setSynchronized(true);
 	return true;

@@ -40,9 +40,12 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 
 	/**
 	 * Counts how many instances hold the shared connection. Only the release that brings it to
-	 * zero calls ComThread.Release.
+	 * zero calls ComThread.Release. It is changed only under the class lock.
 	 */
 	private static int comCount = 0;
+
+	/** Whether this instance holds one count of the shared connection. */
+	private boolean comHeld = false;
 
 	/** Initiate a IdrisiGIS class and connect to the Idrisi COM server. */
 	public IdrisiGIS() {
@@ -65,18 +68,21 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	 * instance.
 	 */
 	private void initIdrisiCOM() {
-		if (comCount > 0) {
-			++comCount;
-			return;
+		synchronized (IdrisiGIS.class) {
+			comHeld = true;
+			if (comCount > 0) {
+				++comCount;
+				return;
+			}
+			try {
+				idrisiCom = new ActiveXComponent("IDRISI32.IdrisiAPIServer");
+			} catch (Exception e) {
+				System.out.println("\nIdrisiCOM FAILED!: Is Idrisi Running?");
+				e.printStackTrace();
+				System.exit(-1);
+			}
+			comCount = 1;
 		}
-		try {
-			idrisiCom = new ActiveXComponent("IDRISI32.IdrisiAPIServer");
-		} catch (Exception e) {
-			System.out.println("\nIdrisiCOM FAILED!: Is Idrisi Running?");
-			e.printStackTrace();
-			System.exit(-1);
-		}
-		comCount = 1;
 	}
 
 	/**
@@ -132,7 +138,8 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	/**
 	 * Writes the raster row by row, each row packed little-endian into one reused buffer. Types 0
 	 * and 100 take 2 bytes per cell, type 1 takes 4, and types 2 and 101 take 1. For example, 100
-	 * columns of type 1 give a 400-byte row. Any other type returns false.
+	 * columns of type 1 give a 400-byte row. Any other type, or a file that cannot be opened or
+	 * written, returns false.
 	 */
 	public boolean writeLandscapeLayer(LandscapeLayer layer, String fileName) throws IOException {
 		if (!(layer instanceof RasterLayer)) {
@@ -143,9 +150,6 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 		int dataType = ((RasterLayer) layer).getDataType();
 
 		try {
-			FileOutputStream stream = new FileOutputStream(fileName);
-			DataOutputStream dataStream = new DataOutputStream(stream);
-
 			/* data change to bytes */
 			int dataSize = 1;
 			if (dataType == 0 || dataType == 100) {
@@ -156,6 +160,8 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 				dataSize = 1;
 			} else
 				return false;
+			FileOutputStream stream = new FileOutputStream(fileName);
+			DataOutputStream dataStream = new DataOutputStream(stream);
 			int width = ((RasterLayer) layer).getCols();
 
 			byte[] dataRec = new byte[dataSize * width];
@@ -178,6 +184,8 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 					dataStream.write(dataRec);
 				} catch (IOException e) {
 					System.err.println("syncGIS: write failed" + fileName + e);
+					dataStream.close();
+					return false;
 				}
 				// Rewinds so the next row overwrites the buffer from the start instead of
 				// overflowing it.
@@ -188,9 +196,11 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 				dataStream.close();
 			} catch (IOException e) {
 				System.err.println("syncGIS: close failed" + fileName + e);
+				return false;
 			}
 		} catch (FileNotFoundException e) {
 			System.err.println("syncGIS error: cannot open " + fileName + "\n" + e);
+			return false;
 		}
 		layer.setSynchronized(true);
 		return true;
@@ -215,12 +225,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 			String[] metadata = metaData(fileName);
 			int dataType = Integer.parseInt(metadata[3]);
 
-			// ok to read
-			FileInputStream stream = new FileInputStream(fileName);
-			DataInputStream dataStream = new DataInputStream(stream);
-
 			int i, j;
-			int byteCount = 0;
 			int width = Integer.parseInt(metadata[4]); // ncols
 			int height = Integer.parseInt(metadata[5]); // nrows
 			double[] extent;
@@ -253,6 +258,10 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 			} else
 				return false;
 
+			// ok to read
+			FileInputStream stream = new FileInputStream(fileName);
+			DataInputStream dataStream = new DataInputStream(stream);
+
 			byte[] dataRec = new byte[dataSize * width];
 			ByteBuffer dataBuffer = ByteBuffer.wrap(dataRec);
 			dataBuffer.order(ByteOrder.LITTLE_ENDIAN);
@@ -260,15 +269,16 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 			tmp = 0;
 
 			for (i = 0; i < height; i++) {
-				byteCount = dataStream.read(dataRec, 0, dataSize * width);
+				// A file shorter than the doc file says ends the read with an EOFException.
+				dataStream.readFully(dataRec, 0, dataSize * width);
 
 				for (j = 0; j < width; j++)
 					try {
-						if (dataType == 0) {
+						if (dataType == 0 || dataType == 100) {
 							layerObj.putValueAt(j, i, Float.valueOf(dataBuffer.getShort()));
 						} else if (dataType == 1) {
 							layerObj.putValueAt(j, i, Float.valueOf(dataBuffer.getFloat()));
-						} else if (dataType == 2) {
+						} else if (dataType == 2 || dataType == 101) {
 							// Bytes are read signed, so values are lifted back into 0..255. For
 							// example, a stored 0xFF reads as -1 and becomes 255.
 							tmp = dataBuffer.get();
@@ -364,31 +374,43 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	}
 
 	/** Release a IdrisiCOM automation. */
-	public synchronized void release() {
-		// Only the last holder releases the COM thread. Earlier holders just drop their count.
-		--comCount;
-		if (idrisiCom != null && comCount == 0) {
-			ComThread.Release();
-			comCount = 0;
+	public void release() {
+		synchronized (IdrisiGIS.class) {
+			// Only the last holder releases the COM thread. Earlier holders just drop their count,
+			// and an instance that holds none, unconnected or released already, changes nothing.
+			if (!comHeld)
+				return;
+			comHeld = false;
+			--comCount;
+			if (idrisiCom != null && comCount == 0) {
+				ComThread.Release();
+				comCount = 0;
+			}
 		}
 	}
 
 	/**
 	 * With force set, the COM thread is released whatever the count. The count is then reset to 0
-	 * for every instance.
+	 * for every instance. An instance that holds no count changes nothing.
 	 */
-	public synchronized void release(boolean force) {
-		--comCount;
-		if (idrisiCom != null && (comCount == 0 || force)) {
-			ComThread.Release();
-			comCount = 0;
+	public void release(boolean force) {
+		synchronized (IdrisiGIS.class) {
+			if (!comHeld)
+				return;
+			comHeld = false;
+			--comCount;
+			if (idrisiCom != null && (comCount == 0 || force)) {
+				ComThread.Release();
+				comCount = 0;
+			}
 		}
 	}
 
+	/** Gives back only this instance's count, so the other instances keep the connection. */
 	@Override
 	protected void finalize() throws Throwable {
 		try {
-			release(true);
+			release();
 		} finally {
 			super.finalize();
 		}

@@ -63,10 +63,10 @@ public class RLCRasterGIS extends GISPlatform {
 			type = st.nextToken();
 			type = st.nextToken();
 			double cellSize = st.nval;
-			// The far edge is the floored origin plus the cell span. For example, originx 100.7,
-			// cellSize 30 and width 10 give 100 + 300 = 400.
-			double termx = Math.floor(originx)+cellSize * width;
-			double termy = Math.floor(originy)+cellSize * height;
+			// The far edge is the origin plus the cell span. For example, originx 100.7, cellSize 30
+			// and width 10 give 100.7 + 300 = 400.7.
+			double termx = originx+cellSize * width;
+			double termy = originy+cellSize * height;
 			type = st.nextToken();
 			double nodata;
 			// The nodata entry is optional: a number here is already the first record
@@ -81,8 +81,9 @@ public class RLCRasterGIS extends GISPlatform {
 				nodata = st.nval;
 			}
 
-			st.ordinaryChars('E', 'E');                     // Treats E as an ordinary character to deal
-			// with numbers like 9.8463e+019
+			st.ordinaryChars('E', 'E');                     // Treats E and e as ordinary characters and
+			st.ordinaryChars('e', 'e');                     // + as a space to deal with numbers like
+			st.whitespaceChars('+', '+');                   // 9.8463e+019
 
             @SuppressWarnings("unchecked")
             RasterLayer<RLCMatrix> rasterLayer = (RasterLayer<RLCMatrix>)layer;
@@ -102,11 +103,12 @@ public class RLCRasterGIS extends GISPlatform {
 			if( width != rasterLayer.getCols() || height != rasterLayer.getRows() )
 			{
 				System.out.println("The number of columns or rows don't match!");
+				reader.close();
 				return false;
 			}
 			
 			// Pushing back a TT_EOF token leaves type at TT_EOF, so the loop ends right after the
-			// last value is stored.
+			// last value is stored. After a value's exponent the next token is looked at the same way.
 			do{  // Read all records (end index, value) one by one
 				type = st.nextToken();
 				double index = st.nval;
@@ -131,6 +133,8 @@ public class RLCRasterGIS extends GISPlatform {
 				{
 					type = st.nextToken();
 					value *= Math.pow(10, st.nval);
+					type = st.nextToken();
+					st.pushBack();
 				}
 
 				matrix.addIncrementalRecord((int)index, (float)value);
@@ -216,6 +220,7 @@ public class RLCRasterGIS extends GISPlatform {
 			catch( FileNotFoundException e )
 			{
 				System.err.println("syncGIS error: cannot open " + fileName + "\n" + e);
+				return false;
 			}
 		}
         layerObj.setSynchronized(true);

@@ -145,7 +145,7 @@ public class AutomatedLandscapeLoader
 		
     	//Differentiate element nodes and text nodes!
     	if (  nodeType != Node.ELEMENT_NODE 
-    		&& nodeName.equalsIgnoreCase("AutoUpdatedLandscapeLayers")
+    		|| !nodeName.equalsIgnoreCase("AutoUpdatedLandscapeLayers")
     	   )
     	{
     		return false;
@@ -249,17 +249,17 @@ public class AutomatedLandscapeLoader
             		   if (paramNode.getNodeName().equalsIgnoreCase("SourceLayerID"))
             		   {
             			   txtNode = (Node)paramNode.getFirstChild();
-            			   sourceLayerID = txtNode.getNodeValue();
+            			   sourceLayerID = (txtNode==null) ? "" : txtNode.getNodeValue();
             		   }
             		   else if (paramNode.getNodeName().equalsIgnoreCase("AdditionalSourceLayerID"))
             		   {
                 		   txtNode = (Node)paramNode.getFirstChild();
-                		   addSourceID = txtNode.getNodeValue();
+                		   addSourceID = (txtNode==null) ? "" : txtNode.getNodeValue();
             		   }
             		   else if (paramNode.getNodeName().equalsIgnoreCase("ResultLayerID"))
             		   {
                 		   txtNode = (Node)paramNode.getFirstChild();
-                		   resultLayerID = txtNode.getNodeValue();
+                		   resultLayerID = (txtNode==null) ? "" : txtNode.getNodeValue();
             		   }
             		   else if (paramNode.getNodeName().equalsIgnoreCase("MathLayers"))
             		   {  
@@ -275,7 +275,7 @@ public class AutomatedLandscapeLoader
                     		   if (mathNode.getNodeName().equalsIgnoreCase("MathLayerID"))
                     		   {
                     			   txtNode = (Node)mathNode.getFirstChild();
-                    			   mathLayerIDStr = txtNode.getNodeValue();
+                    			   mathLayerIDStr = (txtNode==null) ? "" : txtNode.getNodeValue();
                     			   
                     			   //Store this layer id
                     			   mathList.add(mathLayerIDStr);

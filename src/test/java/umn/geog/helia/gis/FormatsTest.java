@@ -64,6 +64,14 @@ public class FormatsTest {
 		assertTrue(read.isLoaded() && read.isSynchronized());
 		assertGridEquals(layer, read);
 		assertFalse(rlc.readLandscapeLayer(new VectorLayer(), file.getPath()));
+		assertFalse(rlc.writeLandscapeLayer(layer, folder.getRoot() + "/none/roads.rlc"));
+
+		// exponents with a sign, the last one closing the file
+		Files.write(file.toPath(), "ncols 4\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 1\n 1 2.5e+2 3 1.5E+3\n".getBytes());
+		read = new RasterLayer<RLCMatrix>();
+		assertTrue(rlc.readLandscapeLayer(read, file.getPath()));
+		assertEquals(2, read.getDataMatrix().getRecordNum());
+		assertArrayEquals(new double[] {250, 250, 1500, 1500}, TestSupport.values(read)[0], 0);
 	}
 
 	static void assertGridEquals(RasterLayer<?> expected, RasterLayer<?> actual) {
@@ -73,7 +81,7 @@ public class FormatsTest {
 	}
 
 	@Test
-	public void idrisiRastersAreReadThroughTheirDocFile() throws Exception {
+	public void idrisiRastersAreReadThroughTheirDocFile() throws Throwable {
 		File dir = folder.getRoot();
 		String fileName = idrisiRaster(dir, "lu");
 		IdrisiGIS idrisi = new IdrisiGIS();
@@ -102,6 +110,13 @@ public class FormatsTest {
 		IdrisiGIS.setProjFile("helia.env");
 		assertEquals("helia.env", IdrisiGIS.getProjFile());
 		assertTrue(IdrisiGIS.display(fileName, "qual256") && IdrisiGIS.displayLayer(fileName, "qual256"));
+		assertFalse(idrisi.writeLandscapeLayer(read, folder.getRoot() + "/none/lu.rst"));
+
+		// an instance without the connection gives none back when it is collected
+		new IdrisiGIS(false).finalize();
+		IdrisiGIS other = new IdrisiGIS();
+		assertEquals(dir.getPath(), IdrisiGIS.getWorkDir());
+		other.release();
 		idrisi.release();
 	}
 
@@ -146,7 +161,14 @@ public class FormatsTest {
 		assertTrue(arc.readLandscapeLayer(read, asc.getPath()));
 		assertGridEquals(layer, read);
 		assertFalse(arc.readLandscapeLayer(TestSupport.layer(2, 2, 0), asc.getPath()));
+		assertFalse(arc.writeLandscapeLayer(layer, folder.getRoot() + "/none/src.asc"));
+		Files.write(asc.toPath(), "ncols 3\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 1\n1.5e-3 2.5e+2 7\n".getBytes());
+		RasterLayer<FloatMatrix> exponents = new RasterLayer<FloatMatrix>();
+		assertTrue(arc.readLandscapeLayer(exponents, asc.getPath()));
+		assertArrayEquals(new double[] {0.0015, 250, 7}, TestSupport.values(exponents)[0], 1e-9);
 
+		// a command without the geoprocessor fails
+		TestSupport.printed(() -> assertFalse(arc.runGPCommand("CopyRaster_management a b # # 0 NONE NONE #")));
 		String out = TestSupport.printed(() -> assertTrue(arc.initGeoprocessing()));
 		assertTrue(out, out.contains("Check Out Spatial Analyst Extension: NotLicensed"));
 		assertTrue(arc.runGPCommand("CopyRaster_management a b # # 0 NONE NONE #"));
@@ -154,6 +176,11 @@ public class FormatsTest {
 		read.setStoragePath(folder.getRoot() + "/dist.asc");
 		layer.setStoragePath(asc.getPath());
 		TestSupport.printed(() -> assertFalse(arc.distance(layer, read, true)));
+		// a grid source is copied to its _xx_02 grid, and paths with spaces are quoted
+		File grid = new File(folder.newFolder("my data"), "grid");
+		layer.setStoragePath(grid.getPath());
+		out = TestSupport.printed(() -> assertFalse(arc.distance(layer, read, true)));
+		assertTrue(out, out.contains("CopyRaster_management \"" + grid + "\" \"" + grid + "_xx_02\" #"));
 		assertTrue(arc.relaseGeoprocessing());
 	}
 

@@ -54,15 +54,17 @@ public class HeliaGISTest {
 		assertTrue(read.isLoaded() && read.isSynchronized());
 		assertGrid(TestSupport.values(layer), read, 0);
 		assertArrayEquals(new double[] {100, 200, 104, 206}, read.getExtent(), 0);
+		assertFalse(gis.writeLandscapeLayer(layer, folder.getRoot() + "/none/grid.asc"));
 
-		// no NODATA line, and a value in scientific notation
+		// no NODATA line, and values in scientific notation
 		File txt = folder.newFile("grid.txt");
-		Files.write(txt.toPath(), "ncols 2\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 1\n1.5E-3 7\n".getBytes());
+		Files.write(txt.toPath(), "ncols 3\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 1\n1.5E-3 2.5e+2 7\n".getBytes());
 		read = new RasterLayer<FloatMatrix>();
 		assertTrue(gis.readLandscapeLayer(read, txt.getPath()));
 		assertEquals(0.0015, read.getValueAt(0, 0).doubleValue(), 1e-9);
-		assertEquals(7, read.getValueAt(1, 0).intValue());
-		assertFalse(gis.readLandscapeLayer(TestSupport.layer(3, 1, 0), txt.getPath()));
+		assertEquals(250, read.getValueAt(1, 0).intValue());
+		assertEquals(7, read.getValueAt(2, 0).intValue());
+		assertFalse(gis.readLandscapeLayer(TestSupport.layer(2, 1, 0), txt.getPath()));
 	}
 
 	@Test

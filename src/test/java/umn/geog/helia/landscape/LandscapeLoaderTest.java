@@ -68,7 +68,7 @@ public class LandscapeLoaderTest {
 	}
 
 	@Test
-	public void automatedLandscapeLoaderReadsTheAgentsOfConfigAgents() {
+	public void automatedLandscapeLoaderReadsTheAgentsOfConfigAgents() throws Exception {
 		LandscapeLayerGroup top = new LandscapeLayerGroup();
 		assertTrue(new LandscapeLoader("config/env.xml", top).loadLandscapeLayers());
 		DefaultGroup agents = new DefaultGroup();
@@ -81,6 +81,14 @@ public class LandscapeLoaderTest {
 		assertSame(top.getLandscapeLayer(10), neighbourhood.getAdditionalSourceLayer());
 		assertEquals("[NeighborhoodType, 1, NeighborhoodSize, 1.0]", neighbourhood.getParamList().toString());
 		assertEquals(SimpleSAOperator.OperatorType.neighborhoodAverage, neighbourhood.getSpatialOperator().getCurrentOperator());
+
+		// an empty layer ID element means no layer, as an empty ID does
+		agents = new DefaultGroup();
+		assertTrue(new AutomatedLandscapeLoader(xml("<AutoUpdatedLandscapeLayers><AutoLayer ID='5'><Method>distance</Method>"
+				+ "<SpatialOperator>umn.geog.helia.gis.sa.SimpleSAOperator</SpatialOperator><WorkingOperator>7</WorkingOperator>"
+				+ "<Parameters><SourceLayerID>10</SourceLayerID><ResultLayerID/></Parameters></AutoLayer></AutoUpdatedLandscapeLayers>"),
+				agents, top).loadAutomatedLandscapeAgents());
+		assertNull(((AutomatedLandscapeAgent) agents.get(0)).getResultLayer());
 	}
 
 	@Test
@@ -88,9 +96,9 @@ public class LandscapeLoaderTest {
 		assertFalse(new AutomatedLandscapeLoader("config/none.xml", new DefaultGroup()).loadAutomatedLandscapeAgents());
 		assertFalse(new AutomatedLandscapeLoader(xml("<A><AutoLayer"), new DefaultGroup()).loadAutomatedLandscapeAgents());
 		DefaultGroup agents = new DefaultGroup();
-		assertFalse(new AutomatedLandscapeLoader(xml("<A><AutoLayer ID='1'><Method>overlay</Method>"
+		assertFalse(new AutomatedLandscapeLoader(xml("<AutoUpdatedLandscapeLayers><AutoLayer ID='1'><Method>overlay</Method>"
 				+ "<SpatialOperator>no.such.Operator</SpatialOperator><WorkingOperator>0</WorkingOperator>"
-				+ "</AutoLayer></A>"), agents, new LandscapeLayerGroup()).loadAutomatedLandscapeAgents());
+				+ "</AutoLayer></AutoUpdatedLandscapeLayers>"), agents, new LandscapeLayerGroup()).loadAutomatedLandscapeAgents());
 		assertTrue(agents.isEmpty());
 	}
 

@@ -18,8 +18,8 @@ import umn.geog.helia.landscape.RasterLayer;
 
 /**
  * The Class AOMatrix.
- * Pixel type codes used below: 0 = 1 bit, 3/4 = 8 bit, 5/6 = 16 bit,
- * 7/8 = 32 bit integer, 9 = float, 10 = double.
+ * Pixel type codes used below: 0 = 1 bit, 3/4 = unsigned/signed 8 bit,
+ * 5/6 = unsigned/signed 16 bit, 7/8 = 32 bit integer, 9 = float, 10 = double.
  */
 public class AOMatrix extends BasicMatrix {
 	
@@ -104,8 +104,9 @@ public class AOMatrix extends BasicMatrix {
 			// returned by getSafeArray.
 			int dataType = pixelBlock.getPixelType(0);
 	
-			// Stays NaN for an unknown type or a null 1-bit array.
-			float rtnValue = Float.NaN;
+			// Stays NaN for an unknown type or a null 1-bit array. A double holds every 32-bit integer
+			// exactly.
+			double rtnValue = Double.NaN;
 			
 			switch (dataType) {
 			case 0: {
@@ -117,16 +118,17 @@ public class AOMatrix extends BasicMatrix {
 			}
 			case 3:
 			case 4: {
-				// Java bytes are signed, so stored 8-bit values 128 to 255 come back as -128 to
-				// -1.
+				// Java bytes are signed, so the unsigned type 3 is lifted back into 0..255: a stored
+				// 0xFF reads as -1 and becomes 255. Type 4 stays signed.
 				byte[][] pixelDataB = (byte[][]) pixelBlock.getSafeArray(0);
-				rtnValue = pixelDataB[0][0];
+				rtnValue = (dataType == 3) ? pixelDataB[0][0] & 0xFF : pixelDataB[0][0];
 				break;
 			}
 			case 5: 
 			case 6: {
+				// The unsigned type 5 is lifted back into 0..65535 the same way.
 				short[][] pixelDataS = (short[][]) pixelBlock.getSafeArray(0);
-				rtnValue = pixelDataS[0][0];
+				rtnValue = (dataType == 5) ? pixelDataS[0][0] & 0xFFFF : pixelDataS[0][0];
 				break;
 			}
 			case 7: 
@@ -155,7 +157,7 @@ public class AOMatrix extends BasicMatrix {
 			Cleaner.release(size);
 			Cleaner.release(pixelBlock);
 			
-			// Boxed as a Float whatever the raster type.
+			// Boxed as a Double whatever the raster type.
 			return rtnValue;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -212,7 +214,7 @@ public class AOMatrix extends BasicMatrix {
 				byte[][] pixelDataB = (byte[][]) pixelBlock.getSafeArray(0);
 				for (int i = 0; i < width; i++) {
 					for (int j = 0; j < height; j++) {
-						layerObj.putValueAt(i, j, pixelDataB[i][j]);
+						layerObj.putValueAt(i, j, (dataType == 3) ? pixelDataB[i][j] & 0xFF : pixelDataB[i][j]);
 					}
 				}
 				break;
@@ -222,7 +224,7 @@ public class AOMatrix extends BasicMatrix {
 				short[][] pixelDataS = (short[][]) pixelBlock.getSafeArray(0);
 				for (int i = 0; i < width; i++) {
 					for (int j = 0; j < height; j++) {
-						layerObj.putValueAt(i, j, pixelDataS[i][j]);
+						layerObj.putValueAt(i, j, (dataType == 5) ? pixelDataS[i][j] & 0xFFFF : pixelDataS[i][j]);
 					}
 				}
 				break;
@@ -263,8 +265,8 @@ public class AOMatrix extends BasicMatrix {
 			Cleaner.release(size);
 			Cleaner.release(pixelBlock);
 			
-			// Also true when the pixel type is unknown and nothing was copied.
-			return true;
+			// False when the pixel type is unknown and nothing was copied.
+			return dataType == 0 || (dataType >= 3 && dataType <= 10);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -364,6 +366,10 @@ public class AOMatrix extends BasicMatrix {
 			default:
 				System.out.println("Error: Unknown or unsupported raster data type ... ");
 				// Unknown type: nothing is written.
+				Cleaner.release(pnt);
+				Cleaner.release(size);
+				Cleaner.release(pixelBlk);
+				Cleaner.release(pixelBlock);
 				return false;
 			}
 			// write takes an IPixelBlock, so the IPixelBlock3 view is wrapped back.
@@ -488,6 +494,10 @@ public class AOMatrix extends BasicMatrix {
 			}
 			default:
 				System.out.println("Error: Unknown or unsupported raster data type ... ");
+				Cleaner.release(pnt);
+				Cleaner.release(size);
+				Cleaner.release(pixelBlk);
+				Cleaner.release(pixelBlock);
 				return false;
 			}
 			// Write pixel block to the raster
@@ -515,8 +525,8 @@ public class AOMatrix extends BasicMatrix {
 	 * @param dataSet the new data set
 	 */
 	public final void setDataSet(IRasterDataset dataSet) {
-		// The dataset is stored even if the band lookup below fails; rawPixelObj then keeps its
-		// previous value.
+		// The dataset is stored even if the band lookup below fails; rawPixelObj is then cleared, so
+		// reads and writes fail instead of going to a previous band.
 		this.matrix = dataSet;
 		IRasterDataset dtSet = this.matrix;
 		
@@ -530,6 +540,7 @@ public class AOMatrix extends BasicMatrix {
 			Cleaner.release(rasterCol);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.rawPixelObj = null;
 		}
 	}
  

@@ -80,7 +80,7 @@ public class RLCMatrix extends BasicMatrix {
 
 		// The list always ends with one record at the last cell; a fresh 3 by 2 matrix holds a
 		// single record with endIndex 5 and value 0.
-		RLCRecord lastRecord = new RLCRecord(sizeX * sizeY - 1, .0f);
+		RLCRecord lastRecord = new RLCRecord(this.sizeX * this.sizeY - 1, .0f);
 
 		if (recordList == null) {
 			recordList = new ArrayList<RLCRecord>(0);
@@ -114,9 +114,11 @@ public class RLCMatrix extends BasicMatrix {
 
 	/**
 	 * A record covers the cells after the previous record's endIndex up to its own; returns -1
-	 * when the cell lies past the last endIndex.
+	 * when the cell lies outside the matrix.
 	 */
 	private int findRecord(int x, int y) {
+		if (x < 0 || x >= sizeX || y < 0 || y >= sizeY)
+			return -1;
 		int index = x + y * sizeX;
 		int startFindIndex = 0;
 		int endFindIndex = recordList.size() - 1;

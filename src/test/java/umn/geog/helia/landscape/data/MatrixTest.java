@@ -13,8 +13,8 @@ public class MatrixTest {
 	@Test
 	public void matricesStoreValuesAndAnswerTheirSentinelOutside() {
 		BasicMatrix[] matrices = {new BitMatrix(4, 3), new ByteMatrix(4, 3), new ShortIntMatrix(4, 3),
-				new IntegerMatrix(4, 3), new FloatMatrix(4, 3)};
-		Number[] sentinels = {Float.NaN, Float.NaN, Float.NaN, Integer.MIN_VALUE, Float.NaN};
+				new IntegerMatrix(4, 3), new FloatMatrix(4, 3), new RLCMatrix(4, 3)};
+		Number[] sentinels = {Float.NaN, Float.NaN, Float.NaN, Integer.MIN_VALUE, Float.NaN, Float.NaN};
 		for (int m = 0; m < matrices.length; m++) {
 			BasicMatrix matrix = matrices[m];
 			assertTrue(matrix.putValue(3, 2, 1));
