@@ -220,20 +220,20 @@ public class AutomatedLandscapeLoader
                {
             	   // Method, SpatialOperator and WorkingOperator must contain text; an empty
             	   // element has no first child, and the read throws outside the try block.
-            	   txtNode = (Node)child.getFirstChild();
+            	   txtNode = child.getFirstChild();
             	   methodName = txtNode.getNodeValue();
                }
                //SpatialOperator
                else if (  childName.equalsIgnoreCase("SpatialOperator")
             	   && childNodeType==Node.ELEMENT_NODE)
                {
-            	   txtNode = (Node)child.getFirstChild();
+            	   txtNode = child.getFirstChild();
             	   operatorClazzName = txtNode.getNodeValue();
                }
                else if (  childName.equalsIgnoreCase("WorkingOperator")
             	   && childNodeType==Node.ELEMENT_NODE)
                {
-            	   txtNode = (Node)child.getFirstChild();
+            	   txtNode = child.getFirstChild();
             	   workingOperatorType = txtNode.getNodeValue();
                }
                //Parameters
@@ -248,17 +248,17 @@ public class AutomatedLandscapeLoader
             		   paramNode = paramNodes.item(j);
             		   if (paramNode.getNodeName().equalsIgnoreCase("SourceLayerID"))
             		   {
-            			   txtNode = (Node)paramNode.getFirstChild();
+            			   txtNode = paramNode.getFirstChild();
             			   sourceLayerID = (txtNode==null) ? "" : txtNode.getNodeValue();
             		   }
             		   else if (paramNode.getNodeName().equalsIgnoreCase("AdditionalSourceLayerID"))
             		   {
-                		   txtNode = (Node)paramNode.getFirstChild();
+                		   txtNode = paramNode.getFirstChild();
                 		   addSourceID = (txtNode==null) ? "" : txtNode.getNodeValue();
             		   }
             		   else if (paramNode.getNodeName().equalsIgnoreCase("ResultLayerID"))
             		   {
-                		   txtNode = (Node)paramNode.getFirstChild();
+                		   txtNode = paramNode.getFirstChild();
                 		   resultLayerID = (txtNode==null) ? "" : txtNode.getNodeValue();
             		   }
             		   else if (paramNode.getNodeName().equalsIgnoreCase("MathLayers"))
@@ -274,7 +274,7 @@ public class AutomatedLandscapeLoader
                     		   // agent is built, so one invalid ID drops the whole AutoLayer.
                     		   if (mathNode.getNodeName().equalsIgnoreCase("MathLayerID"))
                     		   {
-                    			   txtNode = (Node)mathNode.getFirstChild();
+                    			   txtNode = mathNode.getFirstChild();
                     			   mathLayerIDStr = (txtNode==null) ? "" : txtNode.getNodeValue();
                     			   
                     			   //Store this layer id
@@ -291,7 +291,7 @@ public class AutomatedLandscapeLoader
             			   paramName = paramNode.getNodeName();
             			   if (paramName.length()>1 && !paramName.equalsIgnoreCase("#text") )
             			   {
-            				   txtNode = (Node)paramNode.getFirstChild();
+            				   txtNode = paramNode.getFirstChild();
             				   if (txtNode!=null)
             				   {
                 				   paramValue = txtNode.getNodeValue();

@@ -71,7 +71,7 @@ public class VectorLayer extends LandscapeLayer {
                 if (poly.isPointInPolygon(x, y)) {
                     // Entry i of attributeList must be a CompoundCell that belongs to polygon i.
                     // The first containing polygon wins.
-                    CompoundCell cell = (CompoundCell)attributeList.get(i);
+                    CompoundCell cell = attributeList.get(i);
                     rtnVal = cell.get(attriIndex);
                     break;
                 }
