@@ -25,9 +25,9 @@ public abstract class GISPlatform
     return platformName;
   }
 
-  public final void setPlatformName( String platformName1 )
+  public final void setPlatformName( String platformName )
   {
-    platformName = platformName1;
+    this.platformName = platformName;
   }
 
   public String toString()

@@ -150,7 +150,7 @@ public class GeotoolsGIS extends GISPlatform implements BasicSAInterface{
 	}
 
 	public boolean buffer(LandscapeLayer sourceLayer,
-			LandscapeLayer resultLayer, double distance, boolean autoLaod) {
+			LandscapeLayer resultLayer, double distance, boolean autoLoad) {
 		return false;
 	}
 
