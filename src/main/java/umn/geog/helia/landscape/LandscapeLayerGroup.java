@@ -181,8 +181,7 @@ public class LandscapeLayerGroup implements Serializable {
 	}
 
 	public int getDirectLayersNum() {
-		int num = landscapeLayerList.size();
-		return num;
+		return landscapeLayerList.size();
 	}
 
 

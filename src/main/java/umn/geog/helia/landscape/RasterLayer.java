@@ -55,13 +55,11 @@ public class RasterLayer<T extends BasicMatrix> extends LandscapeLayer {
 	}
 	
 	public final double getXSize() {
-		double xSize = Math.abs(extent[2] - extent[0]) / getCols();
-		return xSize;
+		return Math.abs(extent[2] - extent[0]) / getCols();
 	}
 	
 	public final double getYSize() {
-		double ySize = Math.abs(extent[3] - extent[1]) / getRows();
-		return ySize;
+		return Math.abs(extent[3] - extent[1]) / getRows();
 	}
 	
 	@Override

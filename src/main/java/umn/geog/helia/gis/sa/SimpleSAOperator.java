@@ -63,8 +63,7 @@ public class SimpleSAOperator implements BasicOperator{
 	@Override
 	public Number calcTransform(Number source) {
 		// Identity transform: the input is returned unchanged.
-		Number rtnVal = source;
-		return rtnVal;
+		return source;
 	}
 
 	/* (non-Javadoc)
