@@ -117,7 +117,7 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                if (rstLyr.getDataMatrix()==null)
                {
                    FloatMatrix dataMatrix = new FloatMatrix(ncols,nrows);
-                   rstLyr.setDataType(1);
+                   rstLyr.setDataType(GISConstants.DATATYPE_REAL);
                    rstLyr.setDataMatrix(dataMatrix);
                }
                // On a size mismatch no cells are read and false is returned.
@@ -207,9 +207,9 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
               // Every value, including the first on a line, gets a leading space. Types 0 and 2
               // are written as integers and type 1 as float. Any other type leaves only spaces.
               dataChars.append(" ");
-              if (dataType == 0) dataChars.append(rstLyr.getValueAt(j,i).intValue());
-              else if (dataType == 1) dataChars.append(rstLyr.getValueAt(j,i).floatValue());
-              else if (dataType == 2) dataChars.append(rstLyr.getValueAt(j,i).intValue());
+              if (dataType == GISConstants.DATATYPE_INTEGER) dataChars.append(rstLyr.getValueAt(j,i).intValue());
+              else if (dataType == GISConstants.DATATYPE_REAL) dataChars.append(rstLyr.getValueAt(j,i).floatValue());
+              else if (dataType == GISConstants.DATATYPE_BYTE) dataChars.append(rstLyr.getValueAt(j,i).intValue());
             }
             dataChars.trimToSize();
             dataStream.println(dataChars.toString());

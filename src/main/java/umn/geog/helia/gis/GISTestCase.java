@@ -32,7 +32,7 @@ public class GISTestCase {
 		ByteMatrix matrix = new ByteMatrix(943, 920);
 		rLayer.setDataMatrix(matrix);
 		rLayer.setLayerID(1);
-		rLayer.setDataType(2);
+		rLayer.setDataType(GISConstants.DATATYPE_BYTE);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 		HighResolutionTimer timer = new HighResolutionTimer(false);
 		//initialize plug in
@@ -86,7 +86,7 @@ public class GISTestCase {
 		BitMatrix matrix = new BitMatrix(934, 700);
 		rLayer.setDataMatrix(matrix);
 		rLayer.setLayerID(1);
-		rLayer.setDataType(2);
+		rLayer.setDataType(GISConstants.DATATYPE_BYTE);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 		
 		//initialize plug in
@@ -136,7 +136,7 @@ public class GISTestCase {
 		BitMatrix matrix = new BitMatrix(934, 700);
 		rLayer.setDataMatrix(matrix);
 		rLayer.setLayerID(1);
-		rLayer.setDataType(2);
+		rLayer.setDataType(GISConstants.DATATYPE_BYTE);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 		
 		RasterLayer<RLCMatrix> rlcLayer = new RasterLayer<RLCMatrix>();
@@ -144,7 +144,7 @@ public class GISTestCase {
 		RLCMatrix rlcMatrix = new RLCMatrix(934, 700);
 		rlcLayer.setDataMatrix(rlcMatrix);
 		rlcLayer.setLayerID(2);
-		rlcLayer.setDataType(2);
+		rlcLayer.setDataType(GISConstants.DATATYPE_BYTE);
 		rlcLayer.setLayerName("layer"+rlcLayer.getLayerID());
 		//initialize the GIS plug-ins
 		ArcgisGP objArc = new ArcgisGP();
@@ -181,7 +181,7 @@ public class GISTestCase {
 		BitMatrix matrix = new BitMatrix(934, 700);
 		rLayer.setDataMatrix(matrix);
 		rLayer.setLayerID(1);
-		rLayer.setDataType(2);
+		rLayer.setDataType(GISConstants.DATATYPE_BYTE);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 		
 		RasterLayer<RLCMatrix> rlcLayer = new RasterLayer<RLCMatrix>();
@@ -189,7 +189,7 @@ public class GISTestCase {
 		RLCMatrix rlcMatrix = new RLCMatrix(934, 700);
 		rlcLayer.setDataMatrix(rlcMatrix);
 		rlcLayer.setLayerID(2);
-		rlcLayer.setDataType(2);
+		rlcLayer.setDataType(GISConstants.DATATYPE_BYTE);
 		rlcLayer.setLayerName("layer"+rlcLayer.getLayerID());
 		//initialize the GIS plug-ins
 		ArcgisGP objArc = new ArcgisGP();
@@ -269,7 +269,7 @@ public class GISTestCase {
 		rLayer.setStoragePath("C:\\arcgis\\ArcTutor\\Spatial\\eucdist3");
 		rLayer.setDataMatrix(new FloatMatrix(943, 920));
 		rLayer.setLayerID(1);
-		rLayer.setDataType(1);
+		rLayer.setDataType(GISConstants.DATATYPE_REAL);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 		ArcObjectsGIS objArc = new ArcObjectsGIS();
 		try{
@@ -306,14 +306,14 @@ public class GISTestCase {
 		sLayer.setStoragePath("C:\\arcgis\\ArcTutor\\Spatial\\elevation");
 		sLayer.setDataMatrix(new FloatMatrix(943, 920));
 		sLayer.setLayerID(1);
-		sLayer.setDataType(1);
+		sLayer.setDataType(GISConstants.DATATYPE_REAL);
 		sLayer.setLayerName("layer"+sLayer.getLayerID());
 		
 		RasterLayer<FloatMatrix> rLayer = new RasterLayer<FloatMatrix>();
 		rLayer.setStoragePath("C:\\arcgis\\ArcTutor\\Spatial\\ele");
 		rLayer.setDataMatrix(new FloatMatrix(943, 920));
 		rLayer.setLayerID(2);
-		rLayer.setDataType(1);
+		rLayer.setDataType(GISConstants.DATATYPE_REAL);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 		
 		ArcObjectsGIS objArc = new ArcObjectsGIS();
@@ -400,14 +400,14 @@ public class GISTestCase {
 		sLayer.setStoragePath("C:\\arcgis\\ArcTutor\\Spatial\\test_dist");
 		sLayer.setDataMatrix(new FloatMatrix(943, 920));
 		sLayer.setLayerID(1);
-		sLayer.setDataType(1);
+		sLayer.setDataType(GISConstants.DATATYPE_REAL);
 		sLayer.setLayerName("layer"+sLayer.getLayerID());
 		
 		RasterLayer<FloatMatrix> rLayer = new RasterLayer<FloatMatrix>();
 		rLayer.setStoragePath("C:\\arcgis\\ArcTutor\\Spatial\\helia_dist_in");
 		rLayer.setDataMatrix(new FloatMatrix(943, 920));
 		rLayer.setLayerID(2);
-		rLayer.setDataType(1);
+		rLayer.setDataType(GISConstants.DATATYPE_REAL);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 
 		HighResolutionTimer timer = new HighResolutionTimer(false);
@@ -483,7 +483,7 @@ public class GISTestCase {
 		rLayer.setStoragePath("C:\\arcgis\\ArcTutor\\Spatial\\test_dist_1");
 		rLayer.setDataMatrix(new FloatMatrix(943, 920));
 		rLayer.setLayerID(1);
-		rLayer.setDataType(1);
+		rLayer.setDataType(GISConstants.DATATYPE_REAL);
 		rLayer.setLayerName("layer"+rLayer.getLayerID());
 		ArcObjectsGIS objArc = new ArcObjectsGIS();
 		try{

@@ -97,7 +97,7 @@ public class HeliaGIS extends GISPlatform {
 	if (layerObj.getDataMatrix() == null) {
 	    FloatMatrix dataMatrix = new FloatMatrix(width, height);
 	    // float matrix
-	    layerObj.setDataType(1);
+	    layerObj.setDataType(GISConstants.DATATYPE_REAL);
 	    layerObj.setDataMatrix(dataMatrix);
 	}
 
@@ -175,21 +175,21 @@ public class HeliaGIS extends GISPlatform {
 		    dataBuffer.append(" ");
 
 		    // Integers
-		    if (dataType == 0 
-			|| dataType == 7
-			|| dataType == 100) {
+		    if (dataType == GISConstants.DATATYPE_INTEGER 
+			|| dataType == GISConstants.DATATYPE_INT
+			|| dataType == GISConstants.DATATYPE_SHORT) {
 			dataBuffer.append(layerObj.getValueAt(i, j).intValue());
 		    }
 		    // Floats
-		    else if (dataType == 1){
+		    else if (dataType == GISConstants.DATATYPE_REAL){
 			dataBuffer.append(layerObj.getValueAt(i, j).floatValue());
 		    }
-		    else if (dataType == 9){
+		    else if (dataType == GISConstants.DATATYPE_DOUBLE){
 			dataBuffer.append(layerObj.getValueAt(i, j).doubleValue());
 		    }									
 		    // Bytes
-		    else if (dataType == 2 
-			     || dataType == 101){
+		    else if (dataType == GISConstants.DATATYPE_BYTE 
+			     || dataType == GISConstants.DATATYPE_BIT){
 			dataBuffer.append(layerObj.getValueAt(i, j).byteValue());
 		    }
 		}

@@ -152,11 +152,13 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 		try {
 			/* data change to bytes */
 			int dataSize = 1;
-			if (dataType == 0 || dataType == 100) {
+			if (dataType == GISConstants.DATATYPE_INTEGER
+					|| dataType == GISConstants.DATATYPE_SHORT) {
 				dataSize = 2;
-			} else if (dataType == 1) {
+			} else if (dataType == GISConstants.DATATYPE_REAL) {
 				dataSize = 4;
-			} else if (dataType == 2 || dataType == 101) {
+			} else if (dataType == GISConstants.DATATYPE_BYTE
+					|| dataType == GISConstants.DATATYPE_BIT) {
 				dataSize = 1;
 			} else
 				return false;
@@ -171,12 +173,14 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 
 			for (int j = 0; j < ((RasterLayer) layer).getRows(); j++) {
 				for (int i = 0; i < ((RasterLayer) layer).getCols(); i++) {
-					if (dataType == 0 || dataType == 100) {
+					if (dataType == GISConstants.DATATYPE_INTEGER
+							|| dataType == GISConstants.DATATYPE_SHORT) {
 						// getValueAt takes column first, then row.
 						dataBuffer.putShort(((RasterLayer) layer).getValueAt(i, j).shortValue());
-					} else if (dataType == 1) {
+					} else if (dataType == GISConstants.DATATYPE_REAL) {
 						dataBuffer.putFloat(((RasterLayer) layer).getValueAt(i, j).floatValue());
-					} else if (dataType == 2 || dataType == 101) {
+					} else if (dataType == GISConstants.DATATYPE_BYTE
+							|| dataType == GISConstants.DATATYPE_BIT) {
 						dataBuffer.put(((RasterLayer) layer).getValueAt(i, j).byteValue());
 					}
 				}
@@ -249,11 +253,13 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 			/* data change to bytes */
 
 			int dataSize = 1;
-			if (dataType == 0 || dataType == 100) {
+			if (dataType == GISConstants.DATATYPE_INTEGER
+					|| dataType == GISConstants.DATATYPE_SHORT) {
 				dataSize = 2;
-			} else if (dataType == 1) {
+			} else if (dataType == GISConstants.DATATYPE_REAL) {
 				dataSize = 4;
-			} else if (dataType == 2 || dataType == 101) {
+			} else if (dataType == GISConstants.DATATYPE_BYTE
+					|| dataType == GISConstants.DATATYPE_BIT) {
 				dataSize = 1;
 			} else
 				return false;
@@ -274,11 +280,13 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 
 				for (j = 0; j < width; j++)
 					try {
-						if (dataType == 0 || dataType == 100) {
+						if (dataType == GISConstants.DATATYPE_INTEGER
+								|| dataType == GISConstants.DATATYPE_SHORT) {
 							layerObj.putValueAt(j, i, Float.valueOf(dataBuffer.getShort()));
-						} else if (dataType == 1) {
+						} else if (dataType == GISConstants.DATATYPE_REAL) {
 							layerObj.putValueAt(j, i, Float.valueOf(dataBuffer.getFloat()));
-						} else if (dataType == 2 || dataType == 101) {
+						} else if (dataType == GISConstants.DATATYPE_BYTE
+								|| dataType == GISConstants.DATATYPE_BIT) {
 							// Bytes are read signed, so values are lifted back into 0..255. For
 							// example, a stored 0xFF reads as -1 and becomes 255.
 							tmp = dataBuffer.get();

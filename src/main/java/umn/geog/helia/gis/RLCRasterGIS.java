@@ -95,7 +95,7 @@ public class RLCRasterGIS extends GISPlatform {
 			if( matrix == null )
 			{
 				matrix = new RLCMatrix(width, height);
-				rasterLayer.setDataType(1);
+				rasterLayer.setDataType(GISConstants.DATATYPE_REAL);
 				rasterLayer.setDataMatrix(matrix);
 			}
 			// The check uses the layer's own row and column counts, so an existing layer of
@@ -184,19 +184,19 @@ public class RLCRasterGIS extends GISPlatform {
 					dataBuffer.append(" ");
 					// Values are written by data type: 0 as int, 1 as float, 2 as byte. Any other
 					// type writes only the separating spaces.
-					if( dataType == 0 )
+					if( dataType == GISConstants.DATATYPE_INTEGER )
 					{
 						dataBuffer.append(matrix.getRecord(i).getEndIndex());
 						dataBuffer.append(" ");
 						dataBuffer.append(matrix.getRecord(i).getValue().intValue());
 					}
-					else if( dataType == 1 )
+					else if( dataType == GISConstants.DATATYPE_REAL )
 					{
 						dataBuffer.append(matrix.getRecord(i).getEndIndex());
 						dataBuffer.append(" ");
 						dataBuffer.append(matrix.getRecord(i).getValue().floatValue());
 					}
-					else if( dataType == 2 )
+					else if( dataType == GISConstants.DATATYPE_BYTE )
 					{
 						dataBuffer.append(matrix.getRecord(i).getEndIndex());
 						dataBuffer.append(" ");
