@@ -5,6 +5,7 @@ import java.io.IOException;
 import uchicago.src.sim.util.Random;
 
 import umn.geog.helia.gis.sa.BasicOperator;
+import umn.geog.helia.gis.sa.EuclideanDistanceCalculator;
 import umn.geog.helia.gis.sa.SimpleSAOperator;
 import umn.geog.helia.landscape.RasterLayer;
 import umn.geog.helia.landscape.data.AOMatrix;
@@ -331,7 +332,7 @@ public class GISTestCase {
 			
 			// sLayer is passed as both of the first two arguments. rLayer receives the result,
 			// which is written back to its own path below.
-			heGIS.neighborhood(sLayer, sLayer, rLayer, (byte)1, 10, oper);
+			heGIS.neighborhood(sLayer, sLayer, rLayer, GISConstants.neighborhoodRectangle, 10, oper);
 			
 			if(!objArc.writeLandscapeLayerNumeric(rLayer, rLayer.getStoragePath())){
 				return;
@@ -438,7 +439,7 @@ public class GISTestCase {
 			for (int m = 0; m <= iterations; m++){
 				System.out.print(m+1);
 				timer.startCountTime();
-				heGIS.euclideanDistance(sLayer, rLayer, oper, (byte)1);
+				heGIS.euclideanDistance(sLayer, rLayer, oper, EuclideanDistanceCalculator.R_TREE_INDEXING);
 				timer.endCountTime();
 				System.out.println(", " + timer.reportTimeInterval('s'));
 			}

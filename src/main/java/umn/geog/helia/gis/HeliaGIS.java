@@ -328,7 +328,7 @@ public boolean neighborhood(RasterLayer<?> sourceLayer, RasterLayer<?> reference
     for (int i=0; i<width; i++) {
 	for (int j=0; j<height; j++) {
 	    switch(neighborhoodType){          
-		case 2: // circle
+		case GISConstants.neighborhoodCircle:
 			for (m=i-neighborSize; m<=i+neighborSize; m++) {
 				for (n=j-neighborSize; n<=j+neighborSize; n++) {
 					// Cells outside the radius are passed as 0 rather than left out, so the
@@ -341,7 +341,7 @@ public boolean neighborhood(RasterLayer<?> sourceLayer, RasterLayer<?> reference
 				}
 			}
 			break;
-		case 1: // square
+		case GISConstants.neighborhoodRectangle:
 	    for (m=i-neighborSize; m<=i+neighborSize; m++) {
 		for (n=j-neighborSize; n<=j+neighborSize; n++) {
 		    // Values come from referenceLayer; sourceLayer only supplies the grid size.
@@ -376,7 +376,7 @@ public Number neighborhood(RasterLayer<?> sourceLayer, int x, int y, byte neighb
 
     //Circular or square (Moore) neighborhood
     switch(neighborhoodType){
-		case 2: // circle
+		case GISConstants.neighborhoodCircle:
 			for (m=x-neighborSize; m<=x+neighborSize; m++) {
 				for (n=y-neighborSize; n<=y+neighborSize; n++) {
 					if((m-x)*(m-x) + (n-y)*(n-y) <= neighborSize*neighborSize)
@@ -386,7 +386,7 @@ public Number neighborhood(RasterLayer<?> sourceLayer, int x, int y, byte neighb
 				}
 			}
 			break;
-		case 1: // square
+		case GISConstants.neighborhoodRectangle:
 			for (m=x-neighborSize; m<=x+neighborSize; m++) {
 				for (n=y-neighborSize; n<=y+neighborSize; n++) {
 					neighbors.putValue(m-x+neighborSize, n-y+neighborSize, sourceLayer.getValueAt(mirrorEdgeCells(m,width),mirrorEdgeCells(n, height)));
