@@ -854,7 +854,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	 */
 	public boolean texture(String inFile, String outFile, int textureType, int kernelSize,
 			int textureArg) {
-		if (textureType < 1 || textureType > 9)
+		if (textureType < GISConstants.TEXTURE_low || textureType > GISConstants.TEXTURE_high)
 			return false;
 		String params = textureType + "*" + inFile + "*" + outFile;
 		// Types 1 and 9 send both the argument and the kernel size, and type 8 sends only the
@@ -883,7 +883,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	 *            11=exp, 12=exp10 13=Real(inverse), 14=Imaginary, 15= tolerance test
 	 */
 	public boolean transform(String inFile, String outFile, int type) {
-		if (type < 1 || type > 15)
+		if (type < GISConstants.TRANSFORM_low || type > GISConstants.TRANSFORM_high)
 			return false;
 		String params = inFile + "*" + outFile + "*" + type;
 		return runModule("TRANSFORM", params);
@@ -898,7 +898,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	 */
 	public boolean filter(String infile, String outfile, int type) {
 		// Returns false for every type, in range or not.
-		if (type < 1 || type > 13)
+		if (type < GISConstants.FILTER_low || type > GISConstants.FILTER_high)
 			return false;
 
 		return false;
@@ -918,7 +918,7 @@ public class IdrisiGIS extends GISPlatform implements BasicSAInterface {
 	 * @return true or false
 	 */
 	public boolean scalar(String inFile, String outFile, int type, double value) {
-		if (type < 1 || type > 5)
+		if (type < GISConstants.SCALAR_low || type > GISConstants.SCALAR_high)
 			return false;
 		String params = inFile + "*" + outFile + "*" + type + "*" + value;
 		return runModule("SCALAR", params);
