@@ -123,14 +123,14 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                // On a size mismatch no cells are read and false is returned.
                if (ncols == rstLyr.getCols() && nrows == rstLyr.getRows() )
                {
-                  double d1;
+                  double value;
                        // y = 0 is the first data line of the file, and x runs across each line.
                        for( int y=0; y < nrows; y++)
                        {
                           for( int x=0; x < ncols; x++)
                          {
                             st.nextToken();
-                            d1 = st.nval;
+                            value = st.nval;
                             // 'E' and 'e' are ordinary chars, so an exponent arrives as separate tokens
                             type = st.nextToken();
                             // A following number or end of file means there is no exponent, so the
@@ -143,11 +143,11 @@ public class ArcgisGP extends GISPlatform implements BasicSAInterface
                             else
                             {
                                st.nextToken();
-                            d1 = d1*Math.pow(10.0,st.nval);
+                            value = value*Math.pow(10.0,st.nval);
                             }
 
                             // Stored as float, so precision beyond float is lost.
-                            rstLyr.putValueAt(x,y,Float.valueOf((float) d1));
+                            rstLyr.putValueAt(x,y,Float.valueOf((float) value));
                          }
 
                     }

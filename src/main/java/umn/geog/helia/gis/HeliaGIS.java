@@ -108,11 +108,11 @@ public class HeliaGIS extends GISPlatform {
 	    return false;
 	}
 
-	double d1;
+	double value;
 	for (int i=0; i<height; i++) {
 	    for (int j=0; j<width; j++) {
 		type=st.nextToken();
-		d1 = st.nval;
+		value = st.nval;
 		type=st.nextToken();
 		// A following number or end of file belongs to the next cell, so it is pushed back.
 		if (type==StreamTokenizer.TT_NUMBER || type==StreamTokenizer.TT_EOF) {
@@ -121,10 +121,10 @@ public class HeliaGIS extends GISPlatform {
 		    // Exponent part of a value written in scientific notation
 		    type=st.nextToken();
 		    // For 1.5E-3 this gives 1.5 * 10^-3 = 0.0015.
-		    d1 = d1*Math.pow(10.0d, st.nval);
+		    value = value*Math.pow(10.0d, st.nval);
 		}
 		// Rows are stored in file order, row 0 first, with the column index first.
-		layerObj.putValueAt(j, i, d1);
+		layerObj.putValueAt(j, i, value);
 	    }
 	}
  
