@@ -502,7 +502,7 @@ public class GISTestCase {
 				for (int j = 0; j < 920; j++){
 					val = rLayer.getValueAt(i, j);
 					if(val.doubleValue() > 1){
-						rLayer.putValueAt(i, j, (Integer)(id++));
+						rLayer.putValueAt(i, j, id++);
 						System.out.println("" + (id));
 					}
 				}
